@@ -1,0 +1,59 @@
+package com.google.firebase.o;
+
+import com.google.firebase.components.n;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public class c_2 implements i {
+    private final String a;
+    private final d b;
+
+    c_2(Set<f> libraryVersions, d controller) {
+        this.a = d(libraryVersions);
+        this.b = controller;
+    }
+
+    public static com.google.firebase.components.d<i> b() {
+        com.google.firebase.components.d.b_2 builder = com.google.firebase.components.d.a(i.class);
+        builder.b(n.h(f.class));
+        builder.e(b_2.b());
+        return builder.c();
+    }
+
+    static i access$3000(com.google.firebase.components.e container) {
+        return new c_2(container.b(f.class), d.a());
+    }
+
+    /**
+     * Joins entries as "name/version", separated by single spaces with none trailing. For example
+     * {a 1.0, b 2.0} gives "a/1.0 b/2.0", and an empty set gives "". Order follows the set's
+     * iteration.
+     */
+    private static String d(Set<f> libraryVersions) {
+        StringBuilder sb = new StringBuilder();
+        Iterator<f> it = libraryVersions.iterator();
+        while (it.hasNext()) {
+            f libraryVersion = it.next();
+            sb.append(libraryVersion.b());
+            sb.append('/');
+            sb.append(libraryVersion.c());
+            if (it.hasNext()) {
+                sb.append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The heartbeat part and its separating space are appended only when non-empty.
+     */
+    @Override
+    public String a() {
+        if (this.b.b().isEmpty()) {
+            return this.a;
+        }
+        String heartBeatInfo = d(this.b.b());
+        return this.a + " " + heartBeatInfo;
+    }
+}

@@ -1,0 +1,26 @@
+package com.google.firebase.o;
+
+import android.content.Context;
+
+/**
+ * Defers the version lookup until the container resolves the component, so the provider receives
+ * the container's Context.
+ */
+final class g implements com.google.firebase.components.g {
+    private final String a;
+    private final h.a_2<Context> b;
+
+    private g(String name, h.a_2<Context> versionProvider) {
+        this.a = name;
+        this.b = versionProvider;
+    }
+
+    public static com.google.firebase.components.g b(String name, h.a_2<Context> versionProvider) {
+        return new g(name, versionProvider);
+    }
+
+    @Override
+    public Object a(com.google.firebase.components.e container) {
+        return h.access$3000(this.a, this.b, container);
+    }
+}

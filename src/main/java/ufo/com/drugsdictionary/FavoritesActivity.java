@@ -1,0 +1,152 @@
+package ufo.com.drugsdictionary;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+
+import com.ufo.drugsdictionary.R;
+
+import java.util.ArrayList;
+
+import ufo.com.drugsdictionary.ads.AdsManager;
+import ufo.com.drugsdictionary.ads.AppUtils;
+import ufo.com.drugsdictionary.database.DictionaryItem;
+import ufo.com.drugsdictionary.database.DiseaseAdapter;
+import ufo.com.drugsdictionary.database.DrugsDatabase;
+
+public class FavoritesActivity extends androidx.appcompat.app.c_2 {
+    DrugsDatabase favoritesDb;
+
+    ArrayList<DictionaryItem> favorites;
+    DiseaseAdapter adapter;
+    private boolean isTwoPane;
+
+    AdsManager adManager;
+    private boolean adsDisabled = false;
+
+    /**
+     * Without an ad manager (premium users) the callback runs immediately, so navigation still
+     * happens.
+     */
+    private void showInterstitialThen(AdsManager.AdCallback callback) {
+        AppUtils.log("FavoritesActivity.showInterstitialAs");
+        if (adManager != null)
+            adManager.showInterstitial(callback);
+        else {
+            callback.onComplete();
+        }
+    }
+
+    public void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        E(toolbar);
+        androidx.appcompat.app.a_2 bar = x();
+        if (bar != null) {
+            bar.t(getString(R.string.favorites));
+            bar.r(true);
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_item_list);
+        setupToolbar();
+        favoritesDb = DrugsDatabase.getInstance(this);
+        try {
+            favorites = favoritesDb.getItems(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // non-premium users get an ad entry inserted into the list
+        if (!AppUtils.isPremium(this)) {
+            // The ad row is marked with setSelected(true). It goes at index popupMaxCount when the
+            // list has at least that many items, otherwise at the end.
+            DictionaryItem adItem = new DictionaryItem();
+            adItem.setSelected(true);
+            int adIndex = AdsManager.popupMaxCount;
+            if (favorites.size() >= adIndex) {
+                favorites.add(adIndex, adItem);
+            } else {
+                favorites.add(adItem);
+            }
+        }
+
+        // The adapter shares this list, so click positions index favorites including the ad row.
+        adapter = new DiseaseAdapter(this, R.layout.item_list_disease, favorites, favoritesDb);
+
+        // Two-pane mode is detected by the presence of the detail container in the layout.
+        if (findViewById(R.id.item_detail_container) != null) {
+
+            this.isTwoPane = true;
+        }
+        final ListView listView = findViewById(R.id.item_list);
+        listView.setFastScrollEnabled(true);
+        ((ListView) listView).setAdapter(this.adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view,
+                                    int position, long id) {
+                final DictionaryItem item = favorites.get(position);
+                if (isTwoPane) {
+                    ItemDetailFragment fragment = ItemDetailFragment.newInstance(item.getId());
+                    n transaction = o().a();
+                    transaction.i(R.id.item_detail_container, fragment);
+                    transaction.f();
+                } else {
+                    // In single-pane mode the interstitial is shown first; the detail screen opens
+                    // only when it completes.
+                    showInterstitialThen(new AdsManager.AdCallback() {
+                        @Override
+                        public void onComplete() {
+                            Intent intent = new Intent(FavoritesActivity.this, ItemDetailActivity.class);
+                            intent.putExtra("item_id", item.getId());
+                            startActivity(intent);
+                        }
+                    });
+
+
+                }
+                listView.setItemChecked(position, true);
+            }
+        });
+        // In two-pane mode the first row is shown and checked at startup.
+        if (isTwoPane && favorites.size() > 0) {
+            Bundle arguments = new Bundle();
+            arguments.putInt("item_id", favorites.get(0).getId());
+            Fragment fragment2 = new ItemDetailFragment();
+            fragment2.h1(arguments);
+            n transaction2 = o().a();
+            transaction2.b(R.id.item_detail_container, fragment2);
+            transaction2.f();
+            listView.setItemChecked(0, true);
+        }
+
+        // Premium users keep adManager null, which makes showInterstitialThen run callbacks
+        // directly.
+        adsDisabled = AppUtils.isPremium(this);
+        if (!adsDisabled) {
+            adManager = AdsManager.getInstance(this);
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

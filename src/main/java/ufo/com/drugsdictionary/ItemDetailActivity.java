@@ -1,0 +1,133 @@
+package ufo.com.drugsdictionary;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.n;
+
+import com.ufo.drugsdictionary.R;
+
+import ufo.com.drugsdictionary.ads.AdsManager;
+import ufo.com.drugsdictionary.ads.AppUtils;
+import ufo.com.drugsdictionary.database.DictionaryItem;
+import ufo.com.drugsdictionary.database.DrugsDatabase;
+
+public class ItemDetailActivity extends androidx.appcompat.app.c_2 {
+    DrugsDatabase favoritesDb;
+    int itemId;
+    DictionaryItem item;
+
+
+    private boolean adsDisabled = false;
+
+    public void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
+        E(toolbar);
+        androidx.appcompat.app.a_2 actionBar = x();
+        if (actionBar != null) {
+            actionBar.r(true);
+        }
+    }
+
+    public void shareItem() {
+        ((ItemDetailFragment) o().c(R.id.item_detail_container)).shareItem();
+    }
+
+    public void onBackPressed() {
+        AppUtils.log("onBackPressed");
+        // Pops the fragment back stack first and leaves the activity only when the stack is empty.
+        if (o().e() > 0) {
+            o().h();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_item_detail);
+        AppUtils.log("ItemDetailActivity.onCreate");
+        // A missing extra yields id 0.
+        itemId = getIntent().getIntExtra("item_id", 0);
+        // The fragment is added only on first creation; on recreation the fragment manager
+        // restores it, so it is not duplicated.
+        if (savedInstanceState == null) {
+            ItemDetailFragment fragment = ItemDetailFragment.newInstance(itemId);
+            n transaction = o().a();
+            transaction.b(R.id.item_detail_container, fragment);
+            transaction.f();
+        }
+        favoritesDb = DrugsDatabase.getInstance(this);
+        // If getItem throws, a "not found" placeholder keeps the menu code working with a non-null
+        // item.
+        try {
+            item = favoritesDb.getItem(itemId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            item = new DictionaryItem(0, 0, "not found", "not found", "not found", "not found", 0);
+        }
+
+        setupToolbar();
+
+        adsDisabled = AppUtils.isPremium(this);
+
+        if (!adsDisabled)
+            AdsManager.getInstance(this);
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.detail, menu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+
+        // Sharing falls through and returns super's result.
+        if (id == R.id.detail_share) {
+            shareItem();
+        }
+
+        // Here item is the MenuItem, while this.item is the dictionary entry. The flag toggles 0↔1
+        // in both the database and memory.
+        if (id == R.id.detail_favorite) {
+            if (this.item.getFavorite() == 0) {
+                favoritesDb.setFavorite(itemId, 1);
+                this.item.setFavorite(1);
+                item.setIcon(R.drawable.ic_star_on);
+            } else {
+                favoritesDb.setFavorite(itemId, 0);
+                this.item.setFavorite(0);
+                item.setIcon(R.drawable.ic_star_off);
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Only a favorite value of 1 shows the filled star; any other value shows the empty one.
+     */
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuItem togleFavorite = menu.findItem(R.id.detail_favorite);
+        int check = this.item.getFavorite();
+        AppUtils.log(" favorite = " + check);
+        togleFavorite.setIcon(check == 1 ? R.drawable.ic_star_on : R.drawable.ic_star_off);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        AppUtils.log("ItemDetailActivity.onResume");
+    }
+
+    protected void onStart() {
+        super.onStart();
+        AppUtils.log("ItemDetailActivity.onStart");
+    }
+}
