@@ -7,7 +7,7 @@ import com.ufo.drugsdictionary.R;
 /**
  * Only inflates activity_app_market; it has no other behavior.
  */
-public class AppMarketActivity extends androidx.appcompat.app.c_2 {
+public class AppMarketActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ufo.drugsdictionary.R;
 
-public class BMIActivity extends androidx.appcompat.app.c_2 {
+public class BMIActivity extends androidx.appcompat.app.AppCompatActivity {
     EditText heightInput, weightInput;
     TextView resultText, statusText;
     RadioGroup unitGroup;
@@ -113,9 +113,9 @@ public class BMIActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void enableHomeButton() {
-        androidx.appcompat.app.a_2 ab = x();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -22,72 +22,72 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
      */
     private AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = AppCompatDelegate.i(this, null);
+            delegate = AppCompatDelegate.create(this, null);
         }
         return delegate;
     }
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().d(view, params);
+        getDelegate().addContentView(view, params);
     }
     public ActionBar getSupportActionBar() {
-        return getDelegate().o();
+        return getDelegate().getSupportActionBar();
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().n();
+        return getDelegate().getMenuInflater();
     }
     public void invalidateOptionsMenu() {
-        getDelegate().q();
+        getDelegate().invalidateOptionsMenu();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().r(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both delegate calls come before super.onCreate. The delegate is therefore set up before
         // the framework creates the activity.
-        getDelegate().p();
-        getDelegate().s(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
     @Override
     protected void onDestroy() {
         // Here the delegate is told after super, unlike in onCreate, where it goes first.
         super.onDestroy();
-        getDelegate().t();
+        getDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().u(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().v();
+        getDelegate().onPostResume();
     }
     protected void onStop() {
         super.onStop();
-        getDelegate().y();
+        getDelegate().onStop();
     }
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().I(title);
+        getDelegate().setTitle(title);
     }
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().C(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
     @Override
     public void setContentView(View view) {
-        getDelegate().D(view);
+        getDelegate().setContentView(view);
     }
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().E(view, params);
+        getDelegate().setContentView(view, params);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ufo.drugsdictionary.R;
 
@@ -21,7 +21,7 @@ import ufo.com.drugsdictionary.database.DictionaryItem;
 import ufo.com.drugsdictionary.database.DiseaseAdapter;
 import ufo.com.drugsdictionary.database.DrugsDatabase;
 
-public class FavoritesActivity extends androidx.appcompat.app.c_2 {
+public class FavoritesActivity extends androidx.appcompat.app.AppCompatActivity {
     DrugsDatabase favoritesDb;
 
     ArrayList<DictionaryItem> favorites;
@@ -40,17 +40,17 @@ public class FavoritesActivity extends androidx.appcompat.app.c_2 {
         if (adManager != null)
             adManager.showInterstitial(callback);
         else {
-            callback.onComplete();
+            callback.onAdFinished();
         }
     }
 
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        E(toolbar);
-        androidx.appcompat.app.a_2 bar = x();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.t(getString(R.string.favorites));
-            bar.r(true);
+            bar.setTitle(getString(R.string.favorites));
+            bar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -100,15 +100,15 @@ public class FavoritesActivity extends androidx.appcompat.app.c_2 {
                 final DictionaryItem item = favorites.get(position);
                 if (isTwoPane) {
                     ItemDetailFragment fragment = ItemDetailFragment.newInstance(item.getId());
-                    n transaction = o().a();
-                    transaction.i(R.id.item_detail_container, fragment);
-                    transaction.f();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.item_detail_container, fragment);
+                    transaction.commit();
                 } else {
                     // In single-pane mode the interstitial is shown first; the detail screen opens
                     // only when it completes.
                     showInterstitialThen(new AdsManager.AdCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onAdFinished() {
                             Intent intent = new Intent(FavoritesActivity.this, ItemDetailActivity.class);
                             intent.putExtra("item_id", item.getId());
                             startActivity(intent);
@@ -125,10 +125,10 @@ public class FavoritesActivity extends androidx.appcompat.app.c_2 {
             Bundle arguments = new Bundle();
             arguments.putInt("item_id", favorites.get(0).getId());
             Fragment fragment2 = new ItemDetailFragment();
-            fragment2.h1(arguments);
-            n transaction2 = o().a();
-            transaction2.b(R.id.item_detail_container, fragment2);
-            transaction2.f();
+            fragment2.setArguments(arguments);
+            FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+            transaction2.add(R.id.item_detail_container, fragment2);
+            transaction2.commit();
             listView.setItemChecked(0, true);
         }
 

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ufo.drugsdictionary.R;
 
@@ -14,7 +14,7 @@ import ufo.com.drugsdictionary.ads.AppUtils;
 import ufo.com.drugsdictionary.database.DictionaryItem;
 import ufo.com.drugsdictionary.database.DrugsDatabase;
 
-public class ItemDetailActivity extends androidx.appcompat.app.c_2 {
+public class ItemDetailActivity extends androidx.appcompat.app.AppCompatActivity {
     DrugsDatabase favoritesDb;
     int itemId;
     DictionaryItem item;
@@ -24,22 +24,22 @@ public class ItemDetailActivity extends androidx.appcompat.app.c_2 {
 
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
-        E(toolbar);
-        androidx.appcompat.app.a_2 actionBar = x();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     public void shareItem() {
-        ((ItemDetailFragment) o().c(R.id.item_detail_container)).shareItem();
+        ((ItemDetailFragment) getSupportFragmentManager().findFragmentById(R.id.item_detail_container)).shareItem();
     }
 
     public void onBackPressed() {
         AppUtils.log("onBackPressed");
         // Pops the fragment back stack first and leaves the activity only when the stack is empty.
-        if (o().e() > 0) {
-            o().h();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -55,9 +55,9 @@ public class ItemDetailActivity extends androidx.appcompat.app.c_2 {
         // restores it, so it is not duplicated.
         if (savedInstanceState == null) {
             ItemDetailFragment fragment = ItemDetailFragment.newInstance(itemId);
-            n transaction = o().a();
-            transaction.b(R.id.item_detail_container, fragment);
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.item_detail_container, fragment);
+            transaction.commit();
         }
         favoritesDb = DrugsDatabase.getInstance(this);
         // If getItem throws, a "not found" placeholder keeps the menu code working with a non-null

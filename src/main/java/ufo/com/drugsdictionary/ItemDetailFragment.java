@@ -48,31 +48,31 @@ public class ItemDetailFragment extends Fragment {
         ItemDetailFragment fragment = new ItemDetailFragment();
         Bundle args = new Bundle();
         args.putInt("item_id", itemId);
-        fragment.h1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         AppUtils.log("ItemDetailFragment.onAttach");
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        AppUtils.log("ItemDetailFragment.onCreate getArguments().getInt(ARG_ITEM_ID) = " + p().getInt("item_id"));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.log("ItemDetailFragment.onCreate getArguments().getInt(ARG_ITEM_ID) = " + getArguments().getInt("item_id"));
         // If the lookup throws, a placeholder item with id 0 and "not found" text takes its place,
         // so the code below never sees a null item from this path.
-        if (p().containsKey("item_id")) {
-            database = DrugsDatabase.getInstance(k());
+        if (getArguments().containsKey("item_id")) {
+            database = DrugsDatabase.getInstance(getActivity());
             try {
-                item = database.getItem(p().getInt("item_id"));
+                item = database.getItem(getArguments().getInt("item_id"));
             } catch (Exception e) {
                 e.printStackTrace();
                 item = new DictionaryItem(0, 0, "not found", "not found", "not found", "not found", 0);
             }
-            Activity activity = this.k();
+            Activity activity = this.getActivity();
             toolbar = (Toolbar) activity.findViewById(R.id.detail_toolbar);
             // A detail_toolbar in the activity means single-pane. Otherwise, an
             // item_detail_container means two-pane, and the activity's main toolbar is used
@@ -80,23 +80,23 @@ public class ItemDetailFragment extends Fragment {
             if (toolbar != null) {
                 toolbar.setTitle(item.getName());
             }
-            else if (k().findViewById(R.id.item_detail_container) != null) {
+            else if (getActivity().findViewById(R.id.item_detail_container) != null) {
                 twoPane = true;
                 toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
             }
         }
-        String prefName = k().getString(R.string.pref_key_font_size);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(k());
+        String prefName = getActivity().getString(R.string.pref_key_font_size);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // If the preference has never been set, the font size is 16.
         fontSize = prefs.getInt(prefName, 16);
     }
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.item_detail, container, false);
         TextView titleView = (TextView) rootView.findViewById(R.id.txt_disease_name);
         WebView webView = (WebView) rootView.findViewById(R.id.webview);
         boolean isDarkModeOn = false;
-        int currentNightMode = AppCompatDelegate.l();
+        int currentNightMode = AppCompatDelegate.getDefaultNightMode();
         // Only MODE_NIGHT_YES counts as dark; any other mode returns keeps the light page.
         if (currentNightMode == AppCompatDelegate.MODE_NIGHT_YES) {
             isDarkModeOn = true;
@@ -144,11 +144,11 @@ public class ItemDetailFragment extends Fragment {
                     AppUtils.log("ItemDetailFragment.click link url = " + url + " id = " + id);
                     if (id != item.getId()) {
                         ItemDetailFragment fragment = ItemDetailFragment.newInstance(id);
-                        FragmentTransaction ft = k().o().a();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         AppUtils.applySlideAnimations(ft);
-                        ft.i(R.id.item_detail_container, fragment);
-                        ft.e(null);
-                        ft.f();
+                        ft.replace(R.id.item_detail_container, fragment);
+                        ft.addToBackStack(null);
+                        ft.commit();
                     }
                     return true;
                 }
@@ -174,18 +174,18 @@ public class ItemDetailFragment extends Fragment {
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, item.getName());
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        n1(Intent.createChooser(sharingIntent, K(R.string.share)));
+        startActivity(Intent.createChooser(sharingIntent, getString(R.string.share)));
     }
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         // In two-pane mode the title set just above is replaced with the app name joined to the
         // item name by " - ". For example, "Dict" and "Aspirin" give "Dict - Aspirin".
         if (toolbar != null && item != null) {
             toolbar.setTitle(item.getName());
         }
         if (twoPane && item != null) {
-            toolbar.setTitle(K(R.string.app_name) + " - " + item.getName());
+            toolbar.setTitle(getString(R.string.app_name) + " - " + item.getName());
         }
     }
 }

@@ -22,7 +22,7 @@ public class PolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_policy);
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         webView = (WebView) findViewById(R.id.policy_webview);
         webView.loadUrl("https://policy.example/privacy");

@@ -30,33 +30,33 @@ public class SplashActivity extends AppCompatActivity {
     private int elapsedMillis = 0;
 
     private void initPopupAds() {
-        MobileAds.a(this.getApplicationContext());
+        MobileAds.initialize(this.getApplicationContext());
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
-        builder.b(AdsManager.testDeviceIds);
-        MobileAds.c(builder.a());
+        builder.setTestDeviceIds(AdsManager.testDeviceIds);
+        MobileAds.setRequestConfiguration(builder.build());
         AppUtils.log("Splash init Popup Ads");
         // popupAd is created and requested only once. A repeated call only redoes the MobileAds
         // configuration above.
         if (popupAd == null) {
             popupAd = new InterstitialAd(this.getApplicationContext());
-            popupAd.g(getResources().getString(R.string.popup_ad_unit_id));
-            popupAd.e(new AdListener() {
+            popupAd.setAdUnitId(getResources().getString(R.string.popup_ad_unit_id));
+            popupAd.setAdListener(new AdListener() {
                 // Clears popupLoaded. While the flag is false, the wait loop keeps going.
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     popupLoaded = false;
                 }
                 // Setting popupFailed ends the wait loop early, so a failed request does not hold
                 // the splash for the full 3 seconds.
                 @Override
-                public void F(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     AppUtils.log("Splash onPopupAds Splash Load Fail, ");
                     popupFailed = true;
-                    super.F(errorCode);
+                    super.onAdFailedToLoad(errorCode);
                 }
                 // Setting popupLoaded ends the wait loop on its next check.
                 @Override
-                public void T() {
+                public void onAdLoaded() {
                     popupLoaded = true;
                     AppUtils.log("Splash onPopupAdsLoaded ");
                 }
@@ -66,16 +66,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private boolean isPopupLoaded() {
-        if (popupAd != null && popupAd.b()) {
+        if (popupAd != null && popupAd.isLoaded()) {
             return true;
         }
         return false;
     }
 
     private void loadPopupAd() {
-        if (popupAd != null && !popupAd.c() && !popupAd.b()) {
-            AdRequest adRequest = new AdRequest.Builder().d();
-            popupAd.d(adRequest);
+        if (popupAd != null && !popupAd.isLoading() && !popupAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            popupAd.loadAd(adRequest);
         }
     }
 
@@ -91,8 +91,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public void showPopupAd() {
         AppUtils.log("Splash show Popup ads");
-        if (popupAd != null && !skipAds && popupAd.b()) {
-            popupAd.j();
+        if (popupAd != null && !skipAds && popupAd.isLoaded()) {
+            popupAd.show();
             AdsManager.adCounter++;
         }
     }

@@ -16,18 +16,18 @@ import java.util.Set;
  * oldest ones when the limit from g() is reached.
  */
 public class c_2 {
-    private final com.google.firebase.analytics.a.a_2 a;
+    private final com.google.firebase.analytics.connector.AnalyticsConnector a;
     private final String b;
     private Integer c;
 
-    public c_2(Context context, com.google.firebase.analytics.a.a_2 analytics, String origin) {
+    public c_2(Context context, com.google.firebase.analytics.connector.AnalyticsConnector analytics, String origin) {
         this.a = analytics;
         this.b = origin;
         this.c = null;
     }
 
-    private void a(com.google.firebase.analytics.a.a_2.a_3 property) {
-        this.a.b(property);
+    private void a(com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty property) {
+        this.a.setConditionalUserProperty(property);
     }
 
     /**
@@ -35,14 +35,14 @@ public class c_2 {
      * the tail, so earlier properties are always evicted first.
      */
     private void b(List<b_2> newRecords) {
-        Deque<com.google.firebase.analytics.a.a_2.a_3> allExperimentProperties = new ArrayDeque<>(d());
+        Deque<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> allExperimentProperties = new ArrayDeque<>(d());
         int maxExperiments = g();
         for (b_2 newRecord : newRecords) {
             // evict the oldest properties until there is room for a new one
             while (allExperimentProperties.size() >= maxExperiments) {
-                i(allExperimentProperties.pollFirst().b);
+                i(allExperimentProperties.pollFirst().name);
             }
-            com.google.firebase.analytics.a.a_2.a_3 analyticsProperty = newRecord.d(this.b);
+            com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty analyticsProperty = newRecord.d(this.b);
             a(analyticsProperty);
             allExperimentProperties.offer(analyticsProperty);
         }
@@ -60,8 +60,8 @@ public class c_2 {
         return experimentRecords;
     }
 
-    private List<com.google.firebase.analytics.a.a_2.a_3> d() {
-        return this.a.u0(this.b, "");
+    private List<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> d() {
+        return this.a.getConditionalUserProperties(this.b, "");
     }
 
     /**
@@ -81,10 +81,10 @@ public class c_2 {
      * Returns the properties that are missing from the replacement list; these are the ones to
      * clear.
      */
-    private ArrayList<com.google.firebase.analytics.a.a_2.a_3> f(List<com.google.firebase.analytics.a.a_2.a_3> experimentProperties, Set<String> replacementNames) {
-        ArrayList<com.google.firebase.analytics.a.a_2.a_3> filteredProperties = new ArrayList();
-        for (com.google.firebase.analytics.a.a_2.a_3 userProperty : experimentProperties) {
-            if (!replacementNames.contains(userProperty.b)) {
+    private ArrayList<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> f(List<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> experimentProperties, Set<String> replacementNames) {
+        ArrayList<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> filteredProperties = new ArrayList();
+        for (com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty userProperty : experimentProperties) {
+            if (!replacementNames.contains(userProperty.name)) {
                 filteredProperties.add(userProperty);
             }
         }
@@ -96,7 +96,7 @@ public class c_2 {
      */
     private int g() {
         if (this.c == null) {
-            this.c = this.a.a1(this.b);
+            this.c = this.a.getMaxUserProperties(this.b);
         }
         return this.c;
     }
@@ -105,9 +105,9 @@ public class c_2 {
         this.a.clearConditionalUserProperty(propertyName, null, null);
     }
 
-    private void j(Collection<com.google.firebase.analytics.a.a_2.a_3> experimentProperties) {
-        for (com.google.firebase.analytics.a.a_2.a_3 property : experimentProperties) {
-            i(property.b);
+    private void j(Collection<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> experimentProperties) {
+        for (com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty property : experimentProperties) {
+            i(property.name);
         }
     }
 
@@ -123,10 +123,10 @@ public class c_2 {
         for (b_2 experiment : experiments) {
             replacementNames.add(experiment.b());
         }
-        List<com.google.firebase.analytics.a.a_2.a_3> allExperimentProperties = d();
+        List<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> allExperimentProperties = d();
         Set<String> currentNames = new HashSet();
-        for (com.google.firebase.analytics.a.a_2.a_3 property : allExperimentProperties) {
-            currentNames.add(property.b);
+        for (com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty property : allExperimentProperties) {
+            currentNames.add(property.name);
         }
         // Stale properties are cleared before new ones are added. b() rereads d(), so the cleared
         // slots are free and surviving properties are not evicted needlessly.

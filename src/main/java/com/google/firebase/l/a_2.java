@@ -2,7 +2,7 @@ package com.google.firebase.l;
 
 import android.content.Context;
 
-final class a_2 implements com.google.firebase.m.a_2 {
+final class a_2 implements com.google.firebase.inject.Provider {
     private final Context a;
 
     private a_2(Context context) {
@@ -12,7 +12,7 @@ final class a_2 implements com.google.firebase.m.a_2 {
     /**
      * Each get() delegates to e.a with the stored context.
      */
-    public static com.google.firebase.m.a_2 a(Context context) {
+    public static com.google.firebase.inject.Provider a(Context context) {
         return new a_2(context);
     }
 

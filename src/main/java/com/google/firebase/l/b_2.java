@@ -1,22 +1,22 @@
 package com.google.firebase.l;
 
-import com.google.firebase.components.g;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Stateless factory, so one shared instance serves every container.
  */
-final class b_2 implements g {
+final class b_2 implements ComponentFactory {
     private static final b_2 a = new b_2();
 
     private b_2() {
     }
 
-    public static g b() {
+    public static ComponentFactory b() {
         return a;
     }
 
     @Override
-    public Object a(com.google.firebase.components.e container) {
+    public Object create(com.google.firebase.components.ComponentContainer container) {
         return c_2.access$3000(container);
     }
 }

@@ -2,32 +2,32 @@ package com.google.firebase.l;
 
 import android.content.Context;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.s;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
 
 public class c_2 implements d {
-    private com.google.firebase.m.a_2<e> a;
+    private com.google.firebase.inject.Provider<e> a;
 
     private c_2(Context context) {
-        this(new s(com.google.firebase.l.a_2.a(context)));
+        this(new Lazy(com.google.firebase.l.a_2.a(context)));
     }
 
-    c_2(com.google.firebase.m.a_2<e> storeProvider) {
+    c_2(com.google.firebase.inject.Provider<e> storeProvider) {
         this.a = storeProvider;
     }
 
     /**
      * Registers the d component; the container must supply a Context.
      */
-    public static com.google.firebase.components.d<d> b() {
-        com.google.firebase.components.d.b_2 builder = com.google.firebase.components.d.a(d.class);
-        builder.b(n.g(Context.class));
-        builder.e(b_2.b());
-        return builder.c();
+    public static com.google.firebase.components.Component<d> b() {
+        com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(d.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(b_2.b());
+        return builder.build();
     }
 
-    static d access$3000(com.google.firebase.components.e container) {
-        return new c_2(container.a(Context.class));
+    static d access$3000(com.google.firebase.components.ComponentContainer container) {
+        return new c_2(container.get(Context.class));
     }
 
     static e access$3100(Context context) {

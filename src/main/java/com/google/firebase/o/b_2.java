@@ -3,18 +3,18 @@ package com.google.firebase.o;
 /**
  * Stateless factory, so one shared instance serves every container.
  */
-final class b_2 implements com.google.firebase.components.g {
+final class b_2 implements com.google.firebase.components.ComponentFactory {
     private static final b_2 a = new b_2();
 
     private b_2() {
     }
 
-    public static com.google.firebase.components.g b() {
+    public static com.google.firebase.components.ComponentFactory b() {
         return a;
     }
 
     @Override
-    public Object a(com.google.firebase.components.e container) {
+    public Object create(com.google.firebase.components.ComponentContainer container) {
         return c_2.access$3000(container);
     }
 }

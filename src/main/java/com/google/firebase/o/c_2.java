@@ -1,6 +1,6 @@
 package com.google.firebase.o;
 
-import com.google.firebase.components.n;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -14,15 +14,15 @@ public class c_2 implements i {
         this.b = controller;
     }
 
-    public static com.google.firebase.components.d<i> b() {
-        com.google.firebase.components.d.b_2 builder = com.google.firebase.components.d.a(i.class);
-        builder.b(n.h(f.class));
-        builder.e(b_2.b());
-        return builder.c();
+    public static com.google.firebase.components.Component<i> b() {
+        com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(i.class);
+        builder.add(Dependency.setOf(f.class));
+        builder.factory(b_2.b());
+        return builder.build();
     }
 
-    static i access$3000(com.google.firebase.components.e container) {
-        return new c_2(container.b(f.class), d.a());
+    static i access$3000(com.google.firebase.components.ComponentContainer container) {
+        return new c_2(container.setOf(f.class), d.a());
     }
 
     /**

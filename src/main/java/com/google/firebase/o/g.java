@@ -6,7 +6,7 @@ import android.content.Context;
  * Defers the version lookup until the container resolves the component, so the provider receives
  * the container's Context.
  */
-final class g implements com.google.firebase.components.g {
+final class g implements com.google.firebase.components.ComponentFactory {
     private final String a;
     private final h.a_2<Context> b;
 
@@ -15,12 +15,12 @@ final class g implements com.google.firebase.components.g {
         this.b = versionProvider;
     }
 
-    public static com.google.firebase.components.g b(String name, h.a_2<Context> versionProvider) {
+    public static com.google.firebase.components.ComponentFactory b(String name, h.a_2<Context> versionProvider) {
         return new g(name, versionProvider);
     }
 
     @Override
-    public Object a(com.google.firebase.components.e container) {
+    public Object create(com.google.firebase.components.ComponentContainer container) {
         return h.access$3000(this.a, this.b, container);
     }
 }

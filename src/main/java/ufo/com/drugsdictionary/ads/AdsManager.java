@@ -5,15 +5,15 @@ import android.content.Context;
 import android.view.View;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.ads.nativetemplates.a_2;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.ufo.drugsdictionary.R;
 
 import java.util.Arrays;
@@ -30,12 +30,12 @@ public class AdsManager {
     public static int popupInterval = 2;
     public static int popupMaxCount = 5;
     public static int adCounter = 0;
-    private static k popupAd;
+    private static InterstitialAd popupAd;
     private static AdsManager.AdCallback popupCallback;
-    private com.google.android.gms.ads.formats.k nativeAd;
+    private com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
     private AdView bannerAd;
     private boolean nativeAdLoaded;
-    private d adLoader;
+    private AdLoader adLoader;
     private Context context;
     private boolean adsDisabled = false;
     private boolean popupFailed = false;
@@ -49,10 +49,10 @@ public class AdsManager {
         this.context = context;
         adsDisabled = AppUtils.isPremium(context);
         if (adsDisabled) return;
-        n.a(context);
-        q.a_2 requestConfiguration = new q.a_2();
-        requestConfiguration.b(testDeviceIds);
-        n.c(requestConfiguration.a());
+        MobileAds.initialize(context);
+        RequestConfiguration.Builder requestConfiguration = new RequestConfiguration.Builder();
+        requestConfiguration.setTestDeviceIds(testDeviceIds);
+        MobileAds.setRequestConfiguration(requestConfiguration.build());
         initPopupAds();
         loadNativeAd();
 
@@ -73,11 +73,11 @@ public class AdsManager {
             root.setVisibility(View.GONE);
             return;
         }
-        d.a_2 adLoaderBuilder = new d.a_2(context, context.getString(R.string.native_ad_unit_id));
-        adLoaderBuilder.e(new com.google.android.gms.ads.formats.k.a_2() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, context.getString(R.string.native_ad_unit_id));
+        adLoaderBuilder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void t(com.google.android.gms.ads.formats.k unifiedNativeAd) {
-                a_2 styles = new a_2.a_3().a();
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                 TemplateView template = root.findViewById(templateId);
                 AppUtils.log("AdsUtils.initNativeAdvancedAds loaded template = " + template);
                 // If the root has no view with templateId, the loaded ad is dropped.
@@ -89,18 +89,18 @@ public class AdsManager {
 
             }
         });
-        com.google.android.gms.ads.formats.d adOptions = new com.google.android.gms.ads.formats.d.a_2()
-                .a();
-        adLoaderBuilder.f(new c_2() {
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                .build();
+        adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void G(l errorCode) {
-                super.G(errorCode);
+            public void onAdFailedToLoad(LoadAdError errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AppUtils.log("AdsUtils.initNativeAdvancedAds load fail errorCode = " + errorCode.toString());
             }
         });
-        adLoaderBuilder.g(adOptions);
-        d adLoader = adLoaderBuilder.a();
-        adLoader.a(new e.a_2().d());
+        adLoaderBuilder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void initPopupAds() {
@@ -108,11 +108,11 @@ public class AdsManager {
         // popupAd is static, so only the first instance creates it and registers this listener;
         // later instances reuse it.
         if (popupAd == null) {
-            popupAd = new k(context.getApplicationContext());
-            popupAd.g(context.getResources().getString(R.string.popup_ad_unit_id));
-            popupAd.e(new c_2() {
+            popupAd = new InterstitialAd(context.getApplicationContext());
+            popupAd.setAdUnitId(context.getResources().getString(R.string.popup_ad_unit_id));
+            popupAd.setAdListener(new AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     AppUtils.log("onAdClosed");
                     // Cleared after firing so one callback runs once per shown ad.
                     if (popupCallback != null) {
@@ -124,7 +124,7 @@ public class AdsManager {
                 }
 
                 @Override
-                public void F(int i) {
+                public void onAdFailedToLoad(int i) {
                     AppUtils.log("onPopupAds Load Fail");
                     // popupFailed is only ever set to true, so each instance retries a failed
                     // popup load once.
@@ -132,11 +132,11 @@ public class AdsManager {
                         popupFailed = true;
                         loadPopupAd();
                     }
-                    super.F(i);
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void T() {
+                public void onAdLoaded() {
                     AppUtils.log("onPopupAdsLoaded");
                 }
             });
@@ -148,14 +148,14 @@ public class AdsManager {
      * Needs adLoader, which loadNativeAd assigns before its first call here.
      */
     private void loadFallbackAd() {
-        e adRequest = new e.a_2().d();
-        adLoader.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
     }
 
     private void loadPopupAd() {
-        if (popupAd != null && !popupAd.c() && !popupAd.b()) {
-            e adRequest = new e.a_2().d();
-            popupAd.d(adRequest);
+        if (popupAd != null && !popupAd.isLoading() && !popupAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            popupAd.loadAd(adRequest);
         }
     }
 
@@ -169,19 +169,19 @@ public class AdsManager {
     }
 
     public void loadNativeAd() {
-        d.a_2 adLoaderBuilder = new d.a_2(context, "ca-app-pub-0000000000000000/0000000000");
-        adLoaderBuilder.e(new com.google.android.gms.ads.formats.k.a_2() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000");
+        adLoaderBuilder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void t(com.google.android.gms.ads.formats.k unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
                 AppUtils.log("onUnifiedNativeAdLoaded");
                 nativeAdLoaded = true;
                 nativeAd = unifiedNativeAd;
             }
         });
 
-        adLoaderBuilder.f(new c_2() {
+        adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void F(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Retry the native ad request only once
                 if (!nativeFailed) {
                     nativeAdLoaded = false;
@@ -191,12 +191,12 @@ public class AdsManager {
             }
         });
 
-        com.google.android.gms.ads.formats.d adOptions = new com.google.android.gms.ads.formats.d.a_2()
-                .a();
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                .build();
 
-        adLoaderBuilder.g(adOptions);
+        adLoaderBuilder.withNativeAdOptions(adOptions);
 
-        adLoader = adLoaderBuilder.a();
+        adLoader = adLoaderBuilder.build();
         // First request; the failure listener may send one more.
         loadFallbackAd();
     }
@@ -216,9 +216,9 @@ public class AdsManager {
                 callback.onAdFinished();
             }
         } else if (popupAd != null && !AppUtils.isPremium(context)) {
-            if (popupAd.b()) {
+            if (popupAd.isLoaded()) {
                 popupCallback = callback;
-                popupAd.j();
+                popupAd.show();
             } else {
                 loadPopupAd();
                 if (callback != null) {
@@ -240,7 +240,7 @@ public class AdsManager {
         AppUtils.log("AdsUtils.showNativeAd");
         // The dialog must contain R.id.my_template once an ad is loaded.
         if (!nativeAdLoaded || nativeAd == null || adsDisabled) return;
-        a_2 styles = new a_2.a_3().a();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         TemplateView template = dialog.findViewById(R.id.my_template);
         template.setStyles(styles);
         template.setNativeAd(nativeAd);

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ufo.drugsdictionary.R;
 import ufo.com.drugsdictionary.database.DrugsDatabase;
@@ -238,8 +238,8 @@ public class AppUtils {
     }
 
 
-    public static void applySlideAnimations(n transaction) {
-        transaction.k(R.animator.slide_in_left,
+    public static void applySlideAnimations(FragmentTransaction transaction) {
+        transaction.setCustomAnimations(R.animator.slide_in_left,
                 R.animator.slide_out_right,
                 R.animator.slide_in_right,
                 R.animator.slide_out_left);

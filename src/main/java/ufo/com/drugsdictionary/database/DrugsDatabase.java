@@ -18,8 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import ufo.com.drugsdictionary.BlobDecoder;
-import ufo.com.drugsdictionary.utils.Utils;
+import ufo.com.drugsdictionary.GzipUtils;
+import ufo.com.drugsdictionary.ads.AppUtils;
 
 /**
  * Single shared wrapper around a prebuilt SQLite file from assets. The file is copied into the
@@ -38,7 +38,7 @@ public class DrugsDatabase {
     private DrugsDatabase(Context applicationContext) {
         cont = applicationContext;
         packageName = cont.getPackageName();
-        dataDir = "data/data/" + packageName + "/databases";
+        dataDir = cont.getDatabasePath("drugs.db").getParent();
         dbPath = dataDir + "/" + "drugs.db";
         // Must run before getWritableDatabase, which would otherwise create an empty drugs.db of
         // its own.
@@ -56,7 +56,7 @@ public class DrugsDatabase {
         database = helper.getWritableDatabase();
     }
     private boolean fileExists(String filename) {
-        String path = "data/data/" + packageName + "/databases" + "/" + filename;
+        String path = cont.getDatabasePath(filename).getPath();
         File dbFile = new File(path);
         if (dbFile.exists()) {
             return true;
@@ -127,11 +127,11 @@ public class DrugsDatabase {
         String query = "SELECT * FROM blocks WHERE _id = " + n2;
         final Cursor mCursor = database.rawQuery(query, null);
 
-        Utils.log("database.getDefinition n2 = " + n2 + " mCursor = " + mCursor.getCount() + " n3 = " + n3 + " n = " + n);
+        AppUtils.log("database.getDefinition n2 = " + n2 + " mCursor = " + mCursor.getCount() + " n3 = " + n3 + " n = " + n);
         if (mCursor != null && mCursor.getCount() > 0 && mCursor.moveToFirst()) {
             byte[] blob = mCursor.getBlob(mCursor.getColumnIndex("Content"));
             try {
-                sTemp = BlobDecoder.decode(blob);
+                sTemp = GzipUtils.decompress(blob);
                 // The offsets are character positions in the decoded text, start inclusive and end
                 // exclusive. Only IOException is caught, so a failed decode returns "".
                 sTemp = sTemp.substring((int) n3,(int) n);
@@ -145,7 +145,7 @@ public class DrugsDatabase {
     }
 
     public DictionaryItem getItem(int id) {
-        Utils.log("DrugsDatabase.getItem id = " + id);
+        AppUtils.log("DrugsDatabase.getItem id = " + id);
         String query = "SELECT * FROM dictionary WHERE _id = " + id;
         final Cursor mCursor = database.rawQuery(query, null);
         // With no matching row, the item comes back with id 0 and null name and content.
@@ -171,10 +171,10 @@ public class DrugsDatabase {
     }
     public ArrayList<DictionaryItem> getItems(boolean favoritesOnly) {
             ArrayList<DictionaryItem> items = new ArrayList<DictionaryItem>();
-            // Limited to rows in the language held in Utils.language; favourites are rows with
+            // Limited to rows in the language held in AppUtils.currentLanguage; favourites are rows with
             // is_favorites = 1.
-            String query = "SELECT * FROM dictionary WHERE Lang = " + Utils.language;
-            String query1 = "SELECT * FROM dictionary WHERE Lang = " + Utils.language + " AND is_favorites = 1";
+            String query = "SELECT * FROM dictionary WHERE Lang = " + AppUtils.currentLanguage;
+            String query1 = "SELECT * FROM dictionary WHERE Lang = " + AppUtils.currentLanguage + " AND is_favorites = 1";
             final Cursor mCursor = database.rawQuery(favoritesOnly ? query1 : query, null);
 
             if(mCursor != null && mCursor.getCount() > 0 && mCursor.moveToFirst()) {

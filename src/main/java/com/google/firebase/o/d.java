@@ -1,0 +1,21 @@
+package com.google.firebase.o;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The process-wide registry of library versions; a caller registers one by adding it to b().
+ */
+public class d {
+    private static final d a = new d();
+    private final Set<f> b = Collections.synchronizedSet(new LinkedHashSet<f>());
+
+    public static d a() {
+        return a;
+    }
+
+    public Set<f> b() {
+        return this.b;
+    }
+}

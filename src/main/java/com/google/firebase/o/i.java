@@ -1,0 +1,8 @@
+package com.google.firebase.o;
+
+/**
+ * Gives the user agent made of the registered library versions.
+ */
+public interface i {
+    String a();
+}
