@@ -21,7 +21,12 @@ public class TestState {
         setStatic(ufo.com.drugsdictionary.database.DiseaseAdapter.class, "lastAdShownTime", 0L);
         AdsManager.adCounter = 0;
         AppUtils.currentLanguage = 2;
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        java.util.Locale.setDefault(java.util.Locale.US);
+        // the activities of earlier tests are gone: a change of night mode is not to reach them
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+        setStatic(AppCompatDelegate.class, "sDefaultNightMode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
