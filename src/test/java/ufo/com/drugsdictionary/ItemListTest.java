@@ -138,4 +138,15 @@ public class ItemListTest {
         assertEquals(ItemDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("item_id", 0));
     }
+
+    @Test
+    public void optionsMenuOpensTheOtherScreens() {
+        Object[][] entries = {{R.id.action_favorites, FavoritesActivity.class}, {R.id.action_bmi, BMIActivity.class},
+                {R.id.action_settings, SettingsActivity.class}, {R.id.action_policy, PolicyActivity.class},
+                {R.id.action_more_apps, AppMarketActivity.class}};
+        for (Object[] entry : entries) {
+            shadowOf(activity).clickMenuItem((Integer) entry[0]);
+            assertEquals(((Class<?>) entry[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
