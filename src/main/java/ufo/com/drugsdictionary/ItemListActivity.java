@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
@@ -80,8 +79,7 @@ public class ItemListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppUtils.setLanguage(this);
-        AppCompatDelegate.setDefaultNightMode(AppUtils.isDarkMode(this)
-                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        AppUtils.applyDarkMode(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_list);
         setupToolbar();

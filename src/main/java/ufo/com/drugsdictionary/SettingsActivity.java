@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatDelegate;
 
 import com.ufo.drugsdictionary.R;
 
@@ -46,8 +45,7 @@ public class SettingsActivity extends DelegatePreferenceActivity
         if (getString(R.string.pref_key_language).equals(key)) {
             AppUtils.setLanguage(this);
         } else if (getString(R.string.pref_key_dark_mode).equals(key)) {
-            AppCompatDelegate.setDefaultNightMode(AppUtils.isDarkMode(this)
-                    ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppUtils.applyDarkMode(this);
         }
     }
 

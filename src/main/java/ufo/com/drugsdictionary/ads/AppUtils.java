@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ufo.drugsdictionary.R;
@@ -146,6 +147,14 @@ public class AppUtils {
     public static boolean isDarkMode(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getBoolean(context.getString(R.string.pref_key_dark_mode), false);
+    }
+
+    /**
+     * Applies the saved dark mode through AppCompatDelegate's default night mode.
+     */
+    public static void applyDarkMode(Context context) {
+        AppCompatDelegate.setDefaultNightMode(isDarkMode(context)
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public static void setDarkMode(Context context, boolean setDark) {
