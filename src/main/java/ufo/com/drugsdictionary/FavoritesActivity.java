@@ -98,6 +98,8 @@ public class FavoritesActivity extends androidx.appcompat.app.AppCompatActivity 
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long id) {
                 final DictionaryItem item = favorites.get(position);
+                // the ad row is no drug
+                if (item.isSelected()) return;
                 if (isTwoPane) {
                     ItemDetailFragment fragment = ItemDetailFragment.newInstance(item.getId());
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -120,8 +122,8 @@ public class FavoritesActivity extends androidx.appcompat.app.AppCompatActivity 
                 listView.setItemChecked(position, true);
             }
         });
-        // In two-pane mode the first row is shown and checked at startup.
-        if (isTwoPane && favorites.size() > 0) {
+        // In two-pane mode the first row is shown and checked at startup, unless it is the ad row.
+        if (isTwoPane && favorites.size() > 0 && !favorites.get(0).isSelected()) {
             Bundle arguments = new Bundle();
             arguments.putInt("item_id", favorites.get(0).getId());
             Fragment fragment2 = new ItemDetailFragment();

@@ -77,6 +77,16 @@ public class ItemDetailActivity extends androidx.appcompat.app.AppCompatActivity
             AdsManager.getInstance(this);
     }
 
+    /**
+     * Called by the fragment that the container shows, so that after a link or Back the star and
+     * its toggle follow the drug on screen.
+     */
+    void showFavorite(DictionaryItem shown) {
+        item = shown;
+        itemId = shown.getId();
+        invalidateOptionsMenu();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.detail, menu);
         return true;

@@ -187,5 +187,8 @@ public class ItemDetailFragment extends Fragment {
         if (twoPane && item != null) {
             toolbar.setTitle(getString(R.string.app_name) + " - " + item.getName());
         }
+        if (getActivity() instanceof ItemDetailActivity && item != null) {
+            ((ItemDetailActivity) getActivity()).showFavorite(item);
+        }
     }
 }

@@ -145,7 +145,8 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     Thread.sleep(elapseInterval);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // cancelled: the splash is gone
+                    return null;
                 }
                 AppUtils.log("splash loading time = " + elapsedMillis);
                 elapsedMillis += elapseInterval;

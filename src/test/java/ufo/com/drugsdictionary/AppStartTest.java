@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ufo.com.drugsdictionary.database.DrugsDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -23,10 +32,12 @@ public class AppStartTest {
 
     @Test
     public void launcherActivityLeftToRunStartsTheList() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // Back is ignored on the splash
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        SplashActivity splash = controller.get();
+        // Back is ignored on the splash (checked before its wait can end)
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
+        controller.start().resume().visible();
         long start = System.currentTimeMillis();
         Intent next = null;
         while (next == null && System.currentTimeMillis() - start < 5000) {
@@ -39,5 +50,24 @@ public class AppStartTest {
         assertTrue(System.currentTimeMillis() - start < 3000);
         assertEquals(ItemListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aCopyOfTheDrugDataThatBreaksOffIsRemovedAndMadeAgainAtTheNextStart() {
+        Context app = RuntimeEnvironment.getApplication();
+        // assets without drugs.db: the copy breaks off once it has made the file
+        Context broken = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        try {
+            DrugsDatabase.getInstance(broken);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertFalse(app.getDatabasePath("drugs.db").exists());
+        assertEquals(12, DrugsDatabase.getInstance(app).getItems(false).size());
     }
 }

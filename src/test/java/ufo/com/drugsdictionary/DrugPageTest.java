@@ -2,6 +2,7 @@ package ufo.com.drugsdictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,27 @@ public class DrugPageTest {
     }
 
     @Test
+    public void afterALinkTheStarShowsAndTogglesTheShownDrug() {
+        database.setFavorite(IBUPROFEN, 1);
+        ItemDetailActivity page = openPage(ASPIRIN);
+        WebView webView = page.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "x-data://local7");
+        TestState.idle();
+        Toolbar toolbar = page.findViewById(R.id.detail_toolbar);
+        assertEquals(R.drawable.ic_star_on,
+                shadowOf(toolbar.getMenu().findItem(R.id.detail_favorite).getIcon()).getCreatedFromResId());
+        shadowOf(page).clickMenuItem(R.id.detail_favorite);
+        assertEquals(0, database.getItem(IBUPROFEN).getFavorite());
+        assertEquals(0, database.getItem(ASPIRIN).getFavorite());
+        // Back: the star is Aspirin's again
+        page.onBackPressed();
+        TestState.idle();
+        shadowOf(page).clickMenuItem(R.id.detail_favorite);
+        assertEquals(1, database.getItem(ASPIRIN).getFavorite());
+        assertEquals(0, database.getItem(IBUPROFEN).getFavorite());
+    }
+
+    @Test
     public void shareSendsTheNameAndThePageAsText() {
         ItemDetailActivity page = openPage(ASPIRIN);
         shadowOf(page).clickMenuItem(R.id.detail_share);
@@ -131,6 +153,9 @@ public class DrugPageTest {
         assertEquals(Arrays.asList("Aspirin", "Ibuprofen"), ItemListTest.names(list).subList(0, 2));
         // the ad row goes at the end of a short list
         assertTrue(favorites.favorites.get(2).isSelected());
+        // the ad row opens no drug
+        list.performItemClick(null, 2, 0);
+        assertNull(shadowOf(favorites).getNextStartedActivity());
         list.performItemClick(null, 1, 0);
         Intent intent = shadowOf(favorites).getNextStartedActivity();
         assertEquals(IBUPROFEN, intent.getIntExtra("item_id", 0));
@@ -159,6 +184,11 @@ public class DrugPageTest {
         TestState.idle();
         assertEquals("Drugs Dictionary - Aspirin", toolbar.getTitle());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // no favourites: the ad row is first, and no drug is shown beside it
+        FavoritesActivity empty = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        TestState.idle();
+        assertNull(empty.getSupportFragmentManager().findFragmentById(R.id.item_detail_container));
 
         database.setFavorite(IBUPROFEN, 1);
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();

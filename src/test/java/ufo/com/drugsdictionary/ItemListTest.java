@@ -88,6 +88,10 @@ public class ItemListTest {
         // no section starts with x: only names that contain it
         type("x");
         assertEquals(Arrays.asList("Amoxicillin", "Ciprofloxacin"), names(list));
+        // p is the last section: no section follows it
+        type("p");
+        assertEquals(Arrays.asList("Paracetamol", "Acetaminophen", "Aspirin", "Ciprofloxacin", "Ibuprofen",
+                "Lisinopril", "Omeprazole"), names(list));
     }
 
     private boolean touch(int action, float x, float y, long downTime, long time) {

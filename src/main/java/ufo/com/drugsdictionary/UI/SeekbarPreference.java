@@ -51,7 +51,7 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
         seekbar.setOnSeekBarChangeListener(this);
 
         previewText = seekBarView.findViewById(R.id.txt_preview);
-        previewText.setTextSize(valeur);
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, valeur);
         titleText = seekBarView.findViewById(R.id.txt_seek_title);
         String title = (String) getTitle();
         titleText.setText(title);

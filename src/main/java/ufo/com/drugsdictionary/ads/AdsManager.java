@@ -46,7 +46,8 @@ public class AdsManager {
      * instance.
      */
     private AdsManager(Context context) {
-        this.context = context;
+        // The application context: the static popup ad's listener holds this manager.
+        this.context = context.getApplicationContext();
         adsDisabled = AppUtils.isPremium(context);
         if (adsDisabled) return;
         MobileAds.initialize(context);

@@ -87,18 +87,20 @@ public class AppUtils {
     public static String fetchSecondLine(String url) throws IOException {
         URL u = new URL(url);
         InputStreamReader isr = new InputStreamReader(u.openStream());
-        BufferedReader br = new BufferedReader(isr);
-        String firstLine = br.readLine();
-        String secondLine = br.readLine();
-        return secondLine;
+        try (BufferedReader br = new BufferedReader(isr)) {
+            String firstLine = br.readLine();
+            String secondLine = br.readLine();
+            return secondLine;
+        }
     }
 
     public static int fetchIntFromUrl(String url) throws IOException {
         URL u = new URL(url);
         InputStreamReader isr = new InputStreamReader(u.openStream());
-        BufferedReader br = new BufferedReader(isr);
-        // A missing or non-numeric first line throws NumberFormatException.
-        return Integer.parseInt(br.readLine());
+        try (BufferedReader br = new BufferedReader(isr)) {
+            // A missing or non-numeric first line throws NumberFormatException.
+            return Integer.parseInt(br.readLine());
+        }
     }
 
     public static boolean isPremium(Context context) {
@@ -128,14 +130,15 @@ public class AppUtils {
     public static String fetchThirdLine(String url) throws IOException {
         URL u = new URL(url);
         InputStreamReader isr = new InputStreamReader(u.openStream());
-        BufferedReader br = new BufferedReader(isr);
-        String firstLine = br.readLine();
-        String secondLine = br.readLine();
-        String thirdLine = br.readLine();
-        // Unlike fetchSecondLine, a short response gives "" rather than null.
-        if (thirdLine != null)
-            return thirdLine;
-        else return "";
+        try (BufferedReader br = new BufferedReader(isr)) {
+            String firstLine = br.readLine();
+            String secondLine = br.readLine();
+            String thirdLine = br.readLine();
+            // Unlike fetchSecondLine, a short response gives "" rather than null.
+            if (thirdLine != null)
+                return thirdLine;
+            else return "";
+        }
     }
 
     public static boolean isNetworkAvailable(Context context) {

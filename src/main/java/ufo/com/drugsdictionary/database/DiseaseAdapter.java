@@ -55,9 +55,8 @@ public class DiseaseAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	/**
-	 * Prefix matches come first, from the current letter section only. Then substring matches from
-	 * the whole list follow. Section bounds are recomputed only on one-character input, so longer
-	 * queries reuse the last bounds (0 and 0 before any).
+	 * Prefix matches come first, from the first letter's section only. Then substring matches from
+	 * the whole list follow.
 	 */
 	public void filter(String charText) {
 		charText = charText.toLowerCase();
@@ -67,13 +66,15 @@ public class DiseaseAdapter extends BaseAdapter implements SectionIndexer {
 			filterText = "";
 		} else {
 			filterText = charText;
-			// the alphabet section is only looked up when the first letter is typed
-			if (charText.length() == 1) {
-				Pair<Integer, Integer> alphabetSection = dataSource.getAlphabetSection(filterText.charAt(0));
-				sectionStart = alphabetSection.first;
-				int k = alphabetSection.second;
-				// End is exclusive: it is where the next section starts.
-				sectionEnd = dataSource.getSectionPosition(k + 1);
+			// the alphabet section of the query's first letter, whether the query was typed or pasted
+			Pair<Integer, Integer> alphabetSection = dataSource.getAlphabetSection(filterText.charAt(0));
+			sectionStart = alphabetSection.first;
+			int k = alphabetSection.second;
+			// End is exclusive: it is where the next section starts, or the end of the list after
+			// the last section.
+			sectionEnd = dataSource.getSectionPosition(k + 1);
+			if (sectionStart != -1 && sectionEnd == -1) {
+				sectionEnd = allItems.size();
 			}
 			AppUtils.log("filter letter = " + filterText.charAt(0) + " beginPosition = " + sectionStart + " endPosition = " + sectionEnd);
 

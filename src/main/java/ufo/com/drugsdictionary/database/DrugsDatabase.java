@@ -12,7 +12,6 @@ import android.util.Pair;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,10 +108,11 @@ public class DrugsDatabase {
                 editor.putInt("db_version",version);
                 editor.commit();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+				// A copy that broke off is removed and not opened, so the next start copies again.
+				new File(dbPath).delete();
+				throw new IllegalStateException("Could not copy " + name + " from the assets", e);
 			}
         }
     }
@@ -189,6 +189,7 @@ public class DrugsDatabase {
                     items.add(item);
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
 
             return items;
 
@@ -205,6 +206,7 @@ public class DrugsDatabase {
             ordernum = mCursor.getInt(0);
 
         }
+        mCursor.close();
         return new Pair<>(position, ordernum);
     }
     public int getSectionPosition(int ordernum){
@@ -214,6 +216,7 @@ public class DrugsDatabase {
         if(mCursor != null && mCursor.getCount() > 0 && mCursor.moveToFirst()) {
             position = mCursor.getInt(0);
         }
+        mCursor.close();
         // -1 when no section has that OrderNum.
         return position;
     }
