@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import ufo.com.drugsdictionary.database.DiseaseAdapter;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     SettingsActivity settings;
@@ -61,8 +63,11 @@ public class SettingsTest {
         shadowOf(settings).clickMenuItem(android.R.id.home);
         assertTrue(settings.isFinishing());
         list.restart().start().resume();
-        assertEquals(Arrays.asList("Аспирин", "Ибупрофен", "Парацетамол"),
-                ItemListTest.names((ListView) list.get().findViewById(R.id.item_list)));
+        ListView listView = list.get().findViewById(R.id.item_list);
+        assertEquals(Arrays.asList("Аспирин", "Ибупрофен", "Парацетамол"), ItemListTest.names(listView));
+        // a Latin letter: its section holds the English list's positions
+        ((DiseaseAdapter) listView.getAdapter()).filter("c");
+        assertEquals(0, listView.getAdapter().getCount());
     }
 
     private static String pageHtml() {

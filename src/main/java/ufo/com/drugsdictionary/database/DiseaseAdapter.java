@@ -79,8 +79,9 @@ public class DiseaseAdapter extends BaseAdapter implements SectionIndexer {
 			AppUtils.log("filter letter = " + filterText.charAt(0) + " beginPosition = " + sectionStart + " endPosition = " + sectionEnd);
 
 			// These positions come from dataSource and index allItems directly, so both must share
-			// the same order.
-			for (int i = sectionStart; i < sectionEnd; i++) {
+			// the same order. A letter of another language's alphabet has that list's positions,
+			// which may lie past the end of this one.
+			for (int i = sectionStart; i < sectionEnd && i < allItems.size(); i++) {
 				DictionaryItem wp = allItems.get(i);
 				{
 					if (wp.getName() != null && wp.getName().toLowerCase().startsWith(charText)) {
