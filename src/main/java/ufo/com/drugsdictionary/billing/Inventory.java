@@ -8,9 +8,9 @@ import java.util.Map;
 
 public class Inventory {
     // product_id -> SkuDetails
-    Map<String, SkuDetails> purchases = new HashMap<>();
+    Map<String, SkuDetails> skuDetails = new HashMap<>();
     // purchase_id -> Purchase
-    Map<String, Purchase> skuDetails = new HashMap<>();
+    Map<String, Purchase> purchases = new HashMap<>();
 
     Inventory() {
     }
@@ -20,11 +20,11 @@ public class Inventory {
      * one.
      */
     void addPurchase(Purchase purchase) {
-        skuDetails.put(purchase.getPurchaseId(), purchase);
+        purchases.put(purchase.getPurchaseId(), purchase);
     }
 
     void addSkuDetails(SkuDetails details) {
-        purchases.put(details.getProductId(), details);
+        skuDetails.put(details.getProductId(), details);
     }
 
     /**
@@ -33,7 +33,7 @@ public class Inventory {
      */
     List<String> getPurchaseIdsByType(String type) {
         List<String> res = new ArrayList<>();
-        Collection<Purchase> purchaseList = skuDetails.values();
+        Collection<Purchase> purchaseList = purchases.values();
         for (Purchase purchase : purchaseList) {
             if (purchase.getType().equals(type)) {
                 res.add(purchase.getPurchaseId());
@@ -43,6 +43,6 @@ public class Inventory {
     }
 
     public Purchase getPurchase(String purchaseId) {
-        return skuDetails.get(purchaseId);
+        return purchases.get(purchaseId);
     }
 }

@@ -37,7 +37,7 @@ public class BillingTest {
         Inventory inventory = new Inventory();
         SkuDetails premium = new SkuDetails("inapp", "{\"productId\":\"premium\",\"type\":\"inapp\"}");
         inventory.addSkuDetails(premium);
-        assertSame(premium, inventory.purchases.get("premium"));
+        assertSame(premium, inventory.skuDetails.get("premium"));
         Purchase first = new Purchase("inapp", "{\"orderId\":\"GPA.1\",\"productId\":\"premium\"}");
         Purchase second = new Purchase("subs", "{\"orderId\":\"GPA.2\"}");
         Purchase third = new Purchase("inapp", "{\"orderId\":\"GPA.3\"}");
