@@ -18,6 +18,6 @@ final class a_2 implements com.google.firebase.inject.Provider {
 
     @Override
     public Object get() {
-        return c_2.access$3100(this.a);
+        return c_2.createStorage(this.a);
     }
 }

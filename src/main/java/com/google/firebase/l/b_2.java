@@ -17,6 +17,6 @@ final class b_2 implements ComponentFactory {
 
     @Override
     public Object create(com.google.firebase.components.ComponentContainer container) {
-        return c_2.access$3000(container);
+        return c_2.createFromContainer(container);
     }
 }

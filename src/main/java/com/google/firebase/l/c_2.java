@@ -26,11 +26,11 @@ public class c_2 implements d {
         return builder.build();
     }
 
-    static d access$3000(com.google.firebase.components.ComponentContainer container) {
+    static d createFromContainer(com.google.firebase.components.ComponentContainer container) {
         return new c_2(container.get(Context.class));
     }
 
-    static e access$3100(Context context) {
+    static e createStorage(Context context) {
         return e.a(context);
     }
 

@@ -15,6 +15,6 @@ final class b_2 implements com.google.firebase.components.ComponentFactory {
 
     @Override
     public Object create(com.google.firebase.components.ComponentContainer container) {
-        return c_2.access$3000(container);
+        return c_2.createFromContainer(container);
     }
 }

@@ -21,7 +21,7 @@ public class c_2 implements i {
         return builder.build();
     }
 
-    static i access$3000(com.google.firebase.components.ComponentContainer container) {
+    static i createFromContainer(com.google.firebase.components.ComponentContainer container) {
         return new c_2(container.setOf(f.class), d.a());
     }
 

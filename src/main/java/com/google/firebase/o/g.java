@@ -21,6 +21,6 @@ final class g implements com.google.firebase.components.ComponentFactory {
 
     @Override
     public Object create(com.google.firebase.components.ComponentContainer container) {
-        return h.access$3000(this.a, this.b, container);
+        return h.createLibraryVersion(this.a, this.b, container);
     }
 }

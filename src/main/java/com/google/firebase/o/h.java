@@ -28,7 +28,7 @@ public class h {
         return builder.build();
     }
 
-    static f access$3000(String name, a_2<Context> versionProvider, com.google.firebase.components.ComponentContainer container) {
+    static f createLibraryVersion(String name, a_2<Context> versionProvider, com.google.firebase.components.ComponentContainer container) {
         return f.a(name, versionProvider.a((Context) container.get(Context.class)));
     }
 }
