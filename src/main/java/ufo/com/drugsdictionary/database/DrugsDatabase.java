@@ -121,20 +121,20 @@ public class DrugsDatabase {
         String sTemp = "";
         // Example: ref = (3 << 48) | (100 << 24) | 250 gives block 3, start 100 and end 250.
         // Dividing by 16777216 is a shift by 24.
-        long  n2 = ref >> 48;
-        long  n = ref & 0xffffffl;
-        long  n3 = (ref & 0xffffff000000l) / 16777216;
-        String query = "SELECT * FROM blocks WHERE _id = " + n2;
+        long blockId = ref >> 48;
+        long end = ref & 0xffffffl;
+        long start = (ref & 0xffffff000000l) / 16777216;
+        String query = "SELECT * FROM blocks WHERE _id = " + blockId;
         final Cursor mCursor = database.rawQuery(query, null);
 
-        AppUtils.log("database.getDefinition n2 = " + n2 + " mCursor = " + mCursor.getCount() + " n3 = " + n3 + " n = " + n);
+        AppUtils.log("database.getDefinition blockId = " + blockId + " mCursor = " + mCursor.getCount() + " start = " + start + " end = " + end);
         if (mCursor != null && mCursor.getCount() > 0 && mCursor.moveToFirst()) {
             byte[] blob = mCursor.getBlob(mCursor.getColumnIndex("Content"));
             try {
                 sTemp = GzipUtils.decompress(blob);
                 // The offsets are character positions in the decoded text, start inclusive and end
                 // exclusive. Only IOException is caught, so a failed decode returns "".
-                sTemp = sTemp.substring((int) n3,(int) n);
+                sTemp = sTemp.substring((int) start,(int) end);
             }
             catch (java.io.IOException e) {
                 e.printStackTrace();
@@ -152,13 +152,9 @@ public class DrugsDatabase {
         DictionaryItem item = new DictionaryItem();
         if(mCursor != null && mCursor.getCount() > 0 && mCursor.moveToFirst()) {
                 item.id = id;
-                int lang = mCursor.getInt(mCursor.getColumnIndex("Lang"));
-                String url = mCursor.getString(mCursor.getColumnIndex("Url"));
                 item.favorite = mCursor.getInt(mCursor.getColumnIndex("is_favorites"));
                 item.name = mCursor.getString(mCursor.getColumnIndex("Name"));
-                String name4search = mCursor.getString(mCursor.getColumnIndex("Name4Search"));
                 long ref = mCursor.getLong(mCursor.getColumnIndex("Ref"));
-                long kwRef = mCursor.getLong(mCursor.getColumnIndex("KwRef"));
                 // The definition is decoded here for a single item; list items from getItems carry
                 // no content.
                 item.content = getDefinition(ref);
@@ -181,11 +177,8 @@ public class DrugsDatabase {
                 do{
                     DictionaryItem item = new DictionaryItem();
                     item.id = mCursor.getInt(mCursor.getColumnIndex("_id"));
-                    int lang = mCursor.getInt(mCursor.getColumnIndex("Lang"));
-                    String url = mCursor.getString(mCursor.getColumnIndex("Url"));
                     item.favorite = mCursor.getInt(mCursor.getColumnIndex("is_favorites"));
                     item.name = mCursor.getString(mCursor.getColumnIndex("Name"));
-                    String name4search = mCursor.getString(mCursor.getColumnIndex("Name4Search"));
                     items.add(item);
                 } while (mCursor.moveToNext());
             }
