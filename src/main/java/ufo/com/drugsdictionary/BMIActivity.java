@@ -49,8 +49,8 @@ public class BMIActivity extends androidx.appcompat.app.AppCompatActivity {
         // A partial entry such as "." fails to parse. The method then returns, leaving the
         // previous result and status on screen.
         try {
-            height = Float.valueOf(strHeight).floatValue();
-            weight = Float.valueOf(strWeight).floatValue();
+            height = Float.parseFloat(strHeight);
+            weight = Float.parseFloat(strWeight);
         } catch (NumberFormatException e) {
 
             return;
@@ -67,8 +67,8 @@ public class BMIActivity extends androidx.appcompat.app.AppCompatActivity {
         // For example, 70 in becomes 177.8 cm and 154 lb becomes about 69.85 kg.
         if (unitSystem == 2) {
             // pounds to kilograms, inches to centimetres
-            weight = (float) (((double) weight) * 0.453592d);
-            height = (float) (((double) height) * 2.54d);
+            weight = (float) (weight * 0.453592d);
+            height = (float) (height * 2.54d);
         }
 
 
@@ -107,7 +107,7 @@ public class BMIActivity extends androidx.appcompat.app.AppCompatActivity {
         }
 
         // Two decimals in the default locale, so the separator may be a comma.
-        resultText.setText(String.format("%.2f", new Object[]{Float.valueOf(bmi)}));
+        resultText.setText(String.format("%.2f", bmi));
         statusText.setText(bmiStatus);
         statusText.setTextColor(colorId);
     }
