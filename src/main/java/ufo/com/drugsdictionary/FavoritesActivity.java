@@ -60,7 +60,7 @@ public class FavoritesActivity extends androidx.appcompat.app.AppCompatActivity 
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_item_list);
+        setContentView(R.layout.activity_item_list);
         setupToolbar();
         favoritesDb = DrugsDatabase.getInstance(this);
         try {
@@ -93,7 +93,7 @@ public class FavoritesActivity extends androidx.appcompat.app.AppCompatActivity 
         }
         final ListView listView = findViewById(R.id.item_list);
         listView.setFastScrollEnabled(true);
-        ((ListView) listView).setAdapter(this.adapter);
+        listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long id) {
@@ -126,11 +126,11 @@ public class FavoritesActivity extends androidx.appcompat.app.AppCompatActivity 
         if (isTwoPane && favorites.size() > 0 && !favorites.get(0).isSelected()) {
             Bundle arguments = new Bundle();
             arguments.putInt("item_id", favorites.get(0).getId());
-            Fragment fragment2 = new ItemDetailFragment();
-            fragment2.setArguments(arguments);
-            FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-            transaction2.add(R.id.item_detail_container, fragment2);
-            transaction2.commit();
+            Fragment fragment = new ItemDetailFragment();
+            fragment.setArguments(arguments);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.item_detail_container, fragment);
+            transaction.commit();
             listView.setItemChecked(0, true);
         }
 

@@ -150,12 +150,11 @@ public class DiseaseAdapter extends BaseAdapter implements SectionIndexer {
 			}
 			viewHolder = new ViewHolder();
 			LayoutInflater li = LayoutInflater.from(context);
-			View convertView1 = li.inflate(layoutResId, parent, false);
-			viewHolder.titleView = (TextView)convertView1.findViewById(R.id.text);
-			ImageView img = (ImageView)convertView1.findViewById(R.id.image);
-			viewHolder.favoriteView = (ImageView)convertView1.findViewById(R.id.favorite_image);
-			convertView1.setTag(viewHolder);
-			convertView = convertView1;
+			View rowView = li.inflate(layoutResId, parent, false);
+			viewHolder.titleView = (TextView)rowView.findViewById(R.id.text);
+			viewHolder.favoriteView = (ImageView)rowView.findViewById(R.id.favorite_image);
+			rowView.setTag(viewHolder);
+			convertView = rowView;
 		}
 		final DictionaryItem item = getItem(position);
 		String data = filteredItems.get(position).getName();
