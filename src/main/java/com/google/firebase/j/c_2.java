@@ -2,6 +2,8 @@ package com.google.firebase.j;
 
 import android.content.Context;
 
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,17 +18,17 @@ import java.util.Set;
  * oldest ones when the limit from g() is reached.
  */
 public class c_2 {
-    private final com.google.firebase.analytics.connector.AnalyticsConnector a;
+    private final AnalyticsConnector a;
     private final String b;
     private Integer c;
 
-    public c_2(Context context, com.google.firebase.analytics.connector.AnalyticsConnector analytics, String origin) {
+    public c_2(Context context, AnalyticsConnector analytics, String origin) {
         this.a = analytics;
         this.b = origin;
         this.c = null;
     }
 
-    private void a(com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty property) {
+    private void a(AnalyticsConnector.ConditionalUserProperty property) {
         this.a.setConditionalUserProperty(property);
     }
 
@@ -35,14 +37,14 @@ public class c_2 {
      * the tail, so earlier properties are always evicted first.
      */
     private void b(List<b_2> newRecords) {
-        Deque<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> allExperimentProperties = new ArrayDeque<>(d());
+        Deque<AnalyticsConnector.ConditionalUserProperty> allExperimentProperties = new ArrayDeque<>(d());
         int maxExperiments = g();
         for (b_2 newRecord : newRecords) {
             // evict the oldest properties until there is room for a new one
             while (allExperimentProperties.size() >= maxExperiments) {
                 i(allExperimentProperties.pollFirst().name);
             }
-            com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty analyticsProperty = newRecord.d(this.b);
+            AnalyticsConnector.ConditionalUserProperty analyticsProperty = newRecord.d(this.b);
             a(analyticsProperty);
             allExperimentProperties.offer(analyticsProperty);
         }
@@ -60,7 +62,7 @@ public class c_2 {
         return experimentRecords;
     }
 
-    private List<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> d() {
+    private List<AnalyticsConnector.ConditionalUserProperty> d() {
         return this.a.getConditionalUserProperties(this.b, "");
     }
 
@@ -81,9 +83,9 @@ public class c_2 {
      * Returns the properties that are missing from the replacement list; these are the ones to
      * clear.
      */
-    private ArrayList<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> f(List<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> experimentProperties, Set<String> replacementNames) {
-        ArrayList<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> filteredProperties = new ArrayList();
-        for (com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty userProperty : experimentProperties) {
+    private ArrayList<AnalyticsConnector.ConditionalUserProperty> f(List<AnalyticsConnector.ConditionalUserProperty> experimentProperties, Set<String> replacementNames) {
+        ArrayList<AnalyticsConnector.ConditionalUserProperty> filteredProperties = new ArrayList();
+        for (AnalyticsConnector.ConditionalUserProperty userProperty : experimentProperties) {
             if (!replacementNames.contains(userProperty.name)) {
                 filteredProperties.add(userProperty);
             }
@@ -105,8 +107,8 @@ public class c_2 {
         this.a.clearConditionalUserProperty(propertyName, null, null);
     }
 
-    private void j(Collection<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> experimentProperties) {
-        for (com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty property : experimentProperties) {
+    private void j(Collection<AnalyticsConnector.ConditionalUserProperty> experimentProperties) {
+        for (AnalyticsConnector.ConditionalUserProperty property : experimentProperties) {
             i(property.name);
         }
     }
@@ -123,9 +125,9 @@ public class c_2 {
         for (b_2 experiment : experiments) {
             replacementNames.add(experiment.b());
         }
-        List<com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty> allExperimentProperties = d();
+        List<AnalyticsConnector.ConditionalUserProperty> allExperimentProperties = d();
         Set<String> currentNames = new HashSet();
-        for (com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty property : allExperimentProperties) {
+        for (AnalyticsConnector.ConditionalUserProperty property : allExperimentProperties) {
             currentNames.add(property.name);
         }
         // Stale properties are cleared before new ones are added. b() rereads d(), so the cleared

@@ -2,7 +2,9 @@ package com.google.firebase.l;
 
 import android.content.Context;
 
-final class a_2 implements com.google.firebase.inject.Provider {
+import com.google.firebase.inject.Provider;
+
+final class a_2 implements Provider {
     private final Context a;
 
     private a_2(Context context) {
@@ -12,7 +14,7 @@ final class a_2 implements com.google.firebase.inject.Provider {
     /**
      * Each get() delegates to e.a with the stored context.
      */
-    public static com.google.firebase.inject.Provider a(Context context) {
+    public static Provider a(Context context) {
         return new a_2(context);
     }
 

@@ -1,5 +1,6 @@
 package com.google.firebase.l;
 
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 /**
@@ -16,7 +17,7 @@ final class b_2 implements ComponentFactory {
     }
 
     @Override
-    public Object create(com.google.firebase.components.ComponentContainer container) {
+    public Object create(ComponentContainer container) {
         return c_2.createFromContainer(container);
     }
 }

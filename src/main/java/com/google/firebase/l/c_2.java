@@ -2,31 +2,34 @@ package com.google.firebase.l;
 
 import android.content.Context;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
 import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 public class c_2 implements d {
-    private com.google.firebase.inject.Provider<e> a;
+    private Provider<e> a;
 
     private c_2(Context context) {
         this(new Lazy(com.google.firebase.l.a_2.a(context)));
     }
 
-    c_2(com.google.firebase.inject.Provider<e> storeProvider) {
+    c_2(Provider<e> storeProvider) {
         this.a = storeProvider;
     }
 
     /**
      * Registers the d component; the container must supply a Context.
      */
-    public static com.google.firebase.components.Component<d> b() {
-        com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(d.class);
+    public static Component<d> b() {
+        Component.Builder builder = Component.builder(d.class);
         builder.add(Dependency.required(Context.class));
         builder.factory(b_2.b());
         return builder.build();
     }
 
-    static d createFromContainer(com.google.firebase.components.ComponentContainer container) {
+    static d createFromContainer(ComponentContainer container) {
         return new c_2(container.get(Context.class));
     }
 

@@ -1,5 +1,7 @@
 package com.google.firebase.o;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
@@ -14,14 +16,14 @@ public class c_2 implements i {
         this.b = controller;
     }
 
-    public static com.google.firebase.components.Component<i> b() {
-        com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(i.class);
+    public static Component<i> b() {
+        Component.Builder builder = Component.builder(i.class);
         builder.add(Dependency.setOf(f.class));
         builder.factory(b_2.b());
         return builder.build();
     }
 
-    static i createFromContainer(com.google.firebase.components.ComponentContainer container) {
+    static i createFromContainer(ComponentContainer container) {
         return new c_2(container.setOf(f.class), d.a());
     }
 
