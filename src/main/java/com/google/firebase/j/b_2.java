@@ -10,13 +10,13 @@ import java.util.Map;
  * One experiment: its id names the user property and its variant is the property's value.
  */
 public class b_2 {
-    private static final String[] c = {"experimentId", "variantId"};
-    private final String a;
-    private final String b;
+    private static final String[] REQUIRED_KEYS = {"experimentId", "variantId"};
+    private final String experimentId;
+    private final String variantId;
 
     private b_2(String experimentId, String variantId) {
-        this.a = experimentId;
-        this.b = variantId;
+        this.experimentId = experimentId;
+        this.variantId = variantId;
     }
 
     /**
@@ -24,7 +24,7 @@ public class b_2 {
      */
     public static b_2 a(Map<String, String> experiment) throws a_2 {
         List<String> missing = new ArrayList<>();
-        for (String key : c) {
+        for (String key : REQUIRED_KEYS) {
             if (!experiment.containsKey(key)) {
                 missing.add(key);
             }
@@ -36,14 +36,14 @@ public class b_2 {
     }
 
     public String b() {
-        return this.a;
+        return this.experimentId;
     }
 
     public AnalyticsConnector.ConditionalUserProperty d(String origin) {
         AnalyticsConnector.ConditionalUserProperty property = new AnalyticsConnector.ConditionalUserProperty();
         property.origin = origin;
-        property.name = this.a;
-        property.value = this.b;
+        property.name = this.experimentId;
+        property.value = this.variantId;
         return property;
     }
 }

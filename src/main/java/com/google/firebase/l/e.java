@@ -8,13 +8,13 @@ import android.content.SharedPreferences;
  * SharedPreferences. A heartbeat is due when none is stored or the last is a day old or more.
  */
 class e {
-    private static final String a = "FirebaseAppHeartBeat";
-    private static final String b = "fire-global";
-    private static final long c = 24 * 60 * 60 * 1000L;
-    private final SharedPreferences d;
+    private static final String PREFERENCES_NAME = "FirebaseAppHeartBeat";
+    private static final String GLOBAL = "fire-global";
+    private static final long ONE_DAY_MILLIS = 24 * 60 * 60 * 1000L;
+    private final SharedPreferences preferences;
 
     private e(Context context) {
-        this.d = context.getSharedPreferences(a, Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     static e a(Context context) {
@@ -25,14 +25,14 @@ class e {
      * Stores now when the heartbeat is due.
      */
     synchronized boolean c(String name, long now) {
-        if (this.d.contains(name) && now - this.d.getLong(name, -1) < c) {
+        if (this.preferences.contains(name) && now - this.preferences.getLong(name, -1) < ONE_DAY_MILLIS) {
             return false;
         }
-        this.d.edit().putLong(name, now).apply();
+        this.preferences.edit().putLong(name, now).apply();
         return true;
     }
 
     synchronized boolean b(long now) {
-        return c(b, now);
+        return c(GLOBAL, now);
     }
 }

@@ -8,14 +8,14 @@ import java.util.Set;
  * The process-wide registry of library versions; a caller registers one by adding it to b().
  */
 public class d {
-    private static final d a = new d();
-    private final Set<f> b = Collections.synchronizedSet(new LinkedHashSet<f>());
+    private static final d INSTANCE = new d();
+    private final Set<f> libraryVersions = Collections.synchronizedSet(new LinkedHashSet<f>());
 
     public static d a() {
-        return a;
+        return INSTANCE;
     }
 
     public Set<f> b() {
-        return this.b;
+        return this.libraryVersions;
     }
 }

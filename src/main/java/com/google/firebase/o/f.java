@@ -4,12 +4,12 @@ package com.google.firebase.o;
  * A library name and its version.
  */
 public class f {
-    private final String a;
-    private final String b;
+    private final String name;
+    private final String version;
 
     private f(String name, String version) {
-        this.a = name;
-        this.b = version;
+        this.name = name;
+        this.version = version;
     }
 
     public static f a(String name, String version) {
@@ -17,10 +17,10 @@ public class f {
     }
 
     public String b() {
-        return this.a;
+        return this.name;
     }
 
     public String c() {
-        return this.b;
+        return this.version;
     }
 }
