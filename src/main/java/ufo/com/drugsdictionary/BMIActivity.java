@@ -78,38 +78,38 @@ public class BMIActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
         // The bands are upper-inclusive: exactly 25.0 is healthy, while 25.01 is overweight.
-        int colorId = getResources().getColor(R.color.bmi_healthy_color);
+        int statusColor = getResources().getColor(R.color.bmi_healthy_color);
         String bmiStatus = "healthy";
         if (bmi > 18.5d && bmi <= 25.0f) {
             bmiStatus = getString(R.string.healthy);
-            colorId = getResources().getColor(R.color.bmi_healthy_color);
+            statusColor = getResources().getColor(R.color.bmi_healthy_color);
         } else if (bmi > 16.0f && bmi <= 18.5d) {
             bmiStatus = getString(R.string.underweight);
-            colorId = getResources().getColor(R.color.bmi_underweight_color);
+            statusColor = getResources().getColor(R.color.bmi_underweight_color);
         } else if (bmi > 15.0f && bmi <= 16.0f) {
             bmiStatus = getString(R.string.severely_underweight);
-            colorId = getResources().getColor(R.color.bmi_severely_underweight_color);
+            statusColor = getResources().getColor(R.color.bmi_severely_underweight_color);
         } else if (bmi <= 15.0f) {
             bmiStatus = getString(R.string.very_underweight);
-            colorId = getResources().getColor(R.color.bmi_very_serverely_underweight_color);
+            statusColor = getResources().getColor(R.color.bmi_very_serverely_underweight_color);
         } else if (bmi > 25.0f && bmi <= 30.0f) {
             bmiStatus = getString(R.string.overweight);
-            colorId = getResources().getColor(R.color.bmi_overweight_color);
+            statusColor = getResources().getColor(R.color.bmi_overweight_color);
         } else if (bmi > 30.0f && bmi <= 35.0f) {
             bmiStatus = getString(R.string.moderately_obese);
-            colorId = getResources().getColor(R.color.bmi_moderately_obese_color);
+            statusColor = getResources().getColor(R.color.bmi_moderately_obese_color);
         } else if (bmi > 35.0f && bmi <= 40.0f) {
             bmiStatus = getString(R.string.severely_obese);
-            colorId = getResources().getColor(R.color.bmi_severely_obese_color);
+            statusColor = getResources().getColor(R.color.bmi_severely_obese_color);
         } else if (bmi > 40.0f) {
             bmiStatus = getString(R.string.very_obese);
-            colorId = getResources().getColor(R.color.bmi_very_obese_color);
+            statusColor = getResources().getColor(R.color.bmi_very_obese_color);
         }
 
         // Two decimals in the default locale, so the separator may be a comma.
         resultText.setText(String.format("%.2f", bmi));
         statusText.setText(bmiStatus);
-        statusText.setTextColor(colorId);
+        statusText.setTextColor(statusColor);
     }
 
     public void enableHomeButton() {
